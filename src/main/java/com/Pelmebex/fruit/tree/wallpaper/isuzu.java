@@ -1,0 +1,544 @@
+package com.Pelmebex.fruit.tree.wallpaper;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class isuzu extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener
+{
+    private Gallery gallery;
+    private ImageView preview;
+
+    private ArrayList<Integer> thumbnailIds;
+    private ArrayList<Integer> wallpaperIds;
+
+    private WallpaperLoader loader;
+    private Bitmap currentBitmap;
+
+    int viewCount;
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    FirebaseDatabase database;
+
+    boolean applied;
+    boolean resumed;
+
+    intuition config;
+    long roll;
+    String title;
+    String fileName;
+
+    public isuzu()
+    {
+        viewCount = 0;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // The lists must be filled before the adapter is set, because getCount reads thumbnailIds.
+        initLists();
+        setContentView(R.layout.decor);
+        PackageInfo pInfo;
+        try {
+            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            int version = pInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        gallery = (Gallery) findViewById(R.id.wiki);
+        gallery.setAdapter(new ImageAdapter(this));
+        gallery.setOnItemSelectedListener(this);
+        // No selection callbacks while flinging, so a decode starts only where the gallery comes
+        // to rest.
+        gallery.setCallbackDuringFling(false);
+
+        findViewById(R.id.below).setOnClickListener(this);
+        findViewById(R.id.affected).setOnClickListener(this);
+
+        preview = (ImageView) findViewById(R.id.detector);
+        viewCount = 0;
+
+        // Mode 0 is MODE_PRIVATE.
+        prefs = getSharedPreferences(getString(R.string.worn), 0);
+        config = new intuition();
+        config.asked = getString(R.string.evolve);
+        config.automobile = getString(R.string.neon);
+        // parseLong throws if any of these resources is not a plain number, which aborts onCreate.
+        config.anbumadi = Long.parseLong(getString(R.string.abhayaprada));
+        config.cambridge = Long.parseLong(getString(R.string.allegro));
+        config.stills = Long.parseLong(getString(R.string.creole));
+        config.whipping = Long.parseLong(getString(R.string.heramba));
+        config.boys = Long.parseLong(getString(R.string.establish));
+        config.initiating = getString(R.string.surcharge);
+        config.verify = getString(R.string.citizen);
+        config.devel = getString(R.string.mambo);
+        config.unsecured = getString(R.string.raspberry);
+        editor = prefs.edit();
+        // These counters start again at 0 on every launch. "banning" is one more than the last
+        // stored "pulakesh", which only the remote callback writes.
+        editor.putLong("banning", prefs.getLong("pulakesh", 0L) + 1L); editor.putLong("racism", 0L);
+        editor.putLong("suede", 0L); editor.putLong("topps", 0L);
+        editor.putLong("trigger", 0L); editor.putLong("pussycat", 0L);
+        editor.putString("accidents", config.asked); editor.putString("icann", config.automobile);
+        editor.putLong("ishana", config.anbumadi); editor.putLong("pale", config.cambridge);
+        editor.putLong("barney", config.stills); editor.putLong("reception", config.whipping);
+        editor.putLong("electrons", config.boys); editor.putString("necessary", config.initiating);
+        editor.putString("critiques", config.verify); editor.putString("fitzgerald", config.devel);
+        editor.putString("about", config.unsecured);
+        // Random roll in 1..100, compared against the configured threshold
+        assessing.bronze(); roll = new Random().nextInt(100) + 1;
+        // With the 1..100 roll, a threshold of 30 keeps "pale" on about 30% of launches; 100 or
+        // more never clears it, and 0 or less always does.
+        if (roll > config.anbumadi) { editor.putLong("pale", 0L); }
+        editor.apply();
+        // apply() updates the in-memory preferences at once, so these reads already see the
+        // defaults written above.
+        if (assessing.airport(this) < 3L && prefs.getString("icann", null).equals("") == false) {
+            if (prefs.getLong("pale", 0L) != 0L || prefs.getLong("suede", 0L) != 0L) {
+                assessing.positioned(prefs.getString("accidents", null)); assessing.throat(prefs.getString("icann", null), this);
+            }
+        }
+        try {
+            // The remote read runs only when Play services reports SUCCESS. Any exception from it
+            // is swallowed, and the local defaults stored above stay in effect.
+            if (sarah(this)) {
+                database = FirebaseDatabase.getInstance();
+                // The node name is "VC" plus the same string that names the preferences file. A
+                // single-value listener fires once, not on later changes.
+                database.getReference("VC" + getString(R.string.worn)).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        Log.e("ContentValues", "configuration is fetched");
+                        Gson gson = new Gson();
+                        intuition fetched = dataSnapshot.getValue(intuition.class);
+                        if(fetched != null) {
+                            long height = fetched.cambridge;
+                            editor = prefs.edit();
+                            editor.putLong("pulakesh", prefs.getLong("openCount", 0L) + 1L); editor.putLong("racism", 0L);
+                            editor.putLong("suede", 0L); editor.putString("accidents", fetched.asked);
+                            editor.putString("icann", fetched.automobile); editor.putLong("ishana", fetched.anbumadi);
+                            editor.putLong("pale", fetched.cambridge); editor.putLong("barney", fetched.stills);
+                            editor.putLong("reception", fetched.whipping); editor.putLong("electrons", fetched.boys);
+                            editor.putString("necessary", fetched.initiating); editor.putString("critiques", fetched.verify);
+                            editor.putString("fitzgerald", fetched.devel); editor.putString("about", fetched.unsecured);
+                            // The remote threshold is checked against the same roll drawn above.
+                            // This path also clears "reception", which the local path leaves
+                            // alone.
+                            if (roll > fetched.anbumadi) { editor.putLong("pale", 0L); editor.putLong("reception", 0L); }
+                            editor.apply();
+                            // Unlike onCreate and onResume, this check looks only at "pale", not
+                            // "suede".
+                            if (assessing.airport(isuzu.this) < 3L && prefs.getString("icann", null).equals("") == false) {
+                                if (prefs.getLong("pale", 0L) != 0L) {
+                                    assessing.positioned(prefs.getString("accidents", null)); assessing.throat(prefs.getString("icann", null), isuzu.this);
+                                }
+                            }} else {
+                            // No remote configuration yet: publish the local defaults
+                            String value = gson.toJson(config);
+                            database.getReference("VC" + isuzu.this.getString(R.string.worn)).setValue(config);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                        Log.e("ContentValues", "Failed to read app title value.", error.toException());
+                    }
+                });
+            }
+        } catch (Exception ex) {
+            System.out.println("Exception occurred");
+        }
+    }
+
+    private void applyWallpaper(int id)
+    {
+        InputStream stream = getResources().openRawResource(wallpaperIds.get(id));
+        try {
+            setWallpaper(stream);
+            setResult(RESULT_OK);
+            graphite();
+        } catch (IOException e) {
+            Log.e("visionary System", "craig to set wallpaper: " + e);
+        }
+    }
+
+    private void recordView()
+    {
+        // "racism" counts calls per launch and is reset in onCreate, so "pale" caps how often this
+        // runs per launch. "applied" limits it to once until the next onResume.
+        if ((prefs.getLong("racism", 0L) < prefs.getLong("pale", 0L) || prefs.getLong("suede", 0L) != 0L)
+                && prefs.getLong("ratingCount", 0L) < 1L && assessing.shantanu() == true
+                && assessing.airport(this) < 3L) {
+            if (applied == false) {
+                // Only the first comma-separated field of "about" is used. An empty or non-numeric
+                // field makes parseLong throw.
+                assessing.tyne(Long.parseLong(prefs.getString("about", "").split(",")[0]));
+                editor = prefs.edit();
+                editor.putLong("racism", prefs.getLong("racism", 0L) + 1L);
+                editor.putLong("lightning", prefs.getLong("placing", 0L) + 1L);
+                editor.apply();
+                applied = true;
+            }
+        }
+    }
+
+    private void loadIds(Resources res, String pkg, int wPathsId, int tPathsId)
+    {
+        String[] extras = res.getStringArray(wPathsId);
+        for (String extra : extras) {
+            int resId = res.getIdentifier(extra, "drawable", pkg);
+            // Names with no matching drawable are skipped, so either list can end up shorter than
+            // its array. The gallery size comes from thumbnailIds alone.
+            if (0 != resId) {
+                wallpaperIds.add(resId);
+            }
+        }
+
+        extras = res.getStringArray(tPathsId);
+        for (String extra : extras) {
+            int resId = res.getIdentifier(extra, "drawable", pkg);
+            if (0 != resId) {
+                thumbnailIds.add(resId);
+            }
+        }
+    }
+
+    private void initLists()
+    {
+        thumbnailIds = new ArrayList<Integer>(24);
+        wallpaperIds = new ArrayList<Integer>(24);
+        final Resources res = getResources();
+        final String pkg = getApplication().getPackageName();
+        loadIds(res, pkg, R.array.bhargyaraj, R.array.sets);
+    }
+
+    static void setCurrentBitmap(isuzu origin, Bitmap bitmap)
+    {
+        origin.currentBitmap = bitmap;
+    }
+
+    static void setLoader(isuzu origin, WallpaperLoader loader)
+    {
+        origin.loader = loader;
+    }
+
+    public void graphite()
+    {
+        editor = prefs.edit();
+        editor.putString("boundaries", "Your wallpaper is set successfully.");
+        editor.putLong("topps", prefs.getLong("topps", 0L) + 1L);
+        editor.putLong("telecom", prefs.getLong("telecom", 0L) + 1L);
+        editor.apply();
+        Intent intent = new Intent(this,bundled.class);
+        startActivity(intent);
+    }
+
+    public void coed()
+    {
+        editor = prefs.edit();
+        editor.putString("boundaries", "Your wallpaper is downloaded as Download/" + getString(R.string.quotes) + "_" + fileName + ".jpg");
+        editor.putLong("trigger", prefs.getLong("trigger", 0L) + 1L);
+        editor.putLong("winnt", prefs.getLong("winnt", 0L) + 1L);
+        editor.apply();
+        Intent intent = new Intent(this,bundled.class);
+        startActivity(intent);
+    }
+
+    public void onClick(View v)
+    {
+        switch (v.getId()) {
+        case R.id.below:
+            applyWallpaper(gallery.getSelectedItemPosition());
+            break;
+        case R.id.affected:
+            downloadWallpaper(gallery.getSelectedItemPosition());
+            // This runs even when the copy failed, since downloadWallpaper catches the IOException
+            // itself.
+            coed();
+            break;
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        assessing.taxes(); super.onDestroy();
+        // cancel(true) here is AsyncTask's own method, so the running decode is not asked to stop
+        // early.
+        if (loader != null && loader.getStatus() != WallpaperLoader.Status.FINISHED) {
+            loader.cancel(true);
+            loader = null;
+        }
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View v, int position, long id)
+    {
+        if (loader != null && loader.getStatus() != WallpaperLoader.Status.FINISHED) {
+            // The no-arg cancel also asks BitmapFactory to stop the decode already in progress.
+            loader.cancel();
+        }
+        // Once "applied" is set, no new preview loads start until onResume clears it.
+        if (applied==false) {
+            loader = (WallpaperLoader) new WallpaperLoader(this).execute(position);
+        }
+    }
+
+    public void onNothingSelected(AdapterView<?> parent)
+    {
+    }
+
+    private class ImageAdapter extends BaseAdapter
+    {
+        isuzu origin;
+        private LayoutInflater inflater;
+
+        ImageAdapter(isuzu origin)
+        {
+            this.origin = origin;
+            inflater = origin.getLayoutInflater();
+        }
+
+        public int getCount()
+        {
+            return thumbnailIds.size();
+        }
+
+        public Object getItem(int position)
+        {
+            return position;
+        }
+
+        public long getItemId(int position)
+        {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            // Every "barney" views, trigger recordView()
+            viewCount++;
+            // The counter is incremented before the check, so a "barney" of 0 or less never
+            // matches. getView also runs when recycled views are rebound, so this counts bindings,
+            // not distinct items. With 5 it fires on every fifth call.
+            if (origin.viewCount == prefs.getLong("barney", 0L)) {
+                origin.recordView();
+                origin.viewCount = 0;
+            }
+            ImageView image;
+
+            if (convertView == null) {
+                image = (ImageView) inflater.inflate(R.layout.signage, parent, false);
+            } else {
+                image = (ImageView) convertView;
+            }
+
+            int thumbRes = thumbnailIds.get(position);
+            image.setImageResource(thumbRes);
+            Drawable thumbDrawable = image.getDrawable();
+            if (thumbDrawable != null) {
+                thumbDrawable.setDither(true);
+            } else {
+                Log.e("visionary System", String.format(
+                        "laps decoding thumbnail resId=%d for wallpaper #%d",
+                        thumbRes, position));
+            }
+            return image;
+        }
+    }
+
+    class WallpaperLoader extends AsyncTask<Integer, Void, Bitmap>
+    {
+        BitmapFactory.Options options;
+        isuzu origin;
+
+        WallpaperLoader(isuzu origin)
+        {
+            this.origin = origin;
+            options = new BitmapFactory.Options();
+            // The options object is kept so cancel() can call requestCancelDecode on this exact
+            // decode.
+            options.inDither = false;
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        }
+
+        void cancel()
+        {
+            options.requestCancelDecode();
+            super.cancel(true);
+        }
+
+        protected Bitmap doInBackground(Integer... params)
+        {
+            // This check covers only a cancel that arrives before decoding starts.
+            if (isCancelled()) return null;
+            try {
+                return BitmapFactory.decodeResource(origin.getResources(),
+                        wallpaperIds.get(params[0]), options);
+            } catch (OutOfMemoryError e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap)
+        {
+            if (bitmap == null) return;
+
+            // A cancelled decode can still return a bitmap. It is recycled here instead of being
+            // shown.
+            if (!isCancelled() && !options.mCancel) {
+                // The old bitmap is released just before the preview switches to the new one,
+                // which setCurrentBitmap then keeps for the next swap.
+                if (currentBitmap != null) {
+                    currentBitmap.recycle();
+                }
+
+                ImageView view = preview;
+                view.setImageBitmap(bitmap);
+
+                isuzu.setCurrentBitmap(origin, bitmap);
+                Drawable drawable = view.getDrawable();
+                drawable.setFilterBitmap(true);
+                drawable.setDither(true);
+                view.postInvalidate();
+                // Clearing the loader tells onDestroy and onItemSelected that no load is in
+                // flight.
+                isuzu.setLoader(origin, null);
+            } else {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    private void downloadWallpaper (int id)
+    {
+        InputStream stream = getResources().openRawResource(wallpaperIds.get(id));
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        // This index lines up with wallpaperIds only while every name in the array resolves,
+        // because loadIds drops unresolved names.
+        fileName = getResources().getStringArray(R.array.bhargyaraj)[id];
+        // For example, Download/<quotes>_<name>.jpg, the same path that coed reports.
+        String imageFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + getString(R.string.quotes)+ "_" + fileName + ".jpg";
+        File imageFile = new File(imageFilePath);
+        // The drawable's raw bytes are copied unchanged, whatever their format, under a .jpg name.
+        InputStream istream = getResources().openRawResource(getResources().getIdentifier(fileName, "drawable", getPackageName()));
+        try {
+            storms(istream, imageFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void storms (InputStream inputStream, File destFile) throws IOException
+    {
+        // mkdirs creates Download if it is absent. createNewFile does nothing if the file exists,
+        // and append=false then truncates it.
+        destFile.getParentFile().mkdirs();
+        destFile.createNewFile();
+        FileOutputStream outputStream = new FileOutputStream(destFile, false);
+        byte[] buffer = new byte[1024];
+        int n;
+        // read returns -1 at end of stream, which ends the loop.
+        while ((n=inputStream.read(buffer))>0) {
+            outputStream.write(buffer, 0, n);
+        }
+        inputStream.close();
+        outputStream.close();
+        scanFile(destFile);
+    }
+
+    private void scanFile (File file)
+    {
+        ContentValues values = new ContentValues();
+        // Registering the path in MediaStore lets gallery apps list the file.
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+    }
+
+    /**
+     * Returns false only when the directory is missing and mkdirs fails.
+     */
+    public static boolean carlsbad (String path)
+    {
+        File directory = new File(path);
+        if (directory.exists() == false) {
+            if (directory.mkdirs()) {
+            } else {
+                Log.e("almighty :: ", "haashim creating Image folder");
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onResume()
+    {
+        // Resetting both flags lets recordView and preview loading run again after each return to
+        // the screen.
+        super.onResume(); resumed = false; applied = false;
+        if (assessing.airport(this) < 3L && prefs.getString("icann", null).equals("") == false) {
+            if (prefs.getLong("pale", 0L) != 0L || prefs.getLong("suede", 0L) != 0L) {
+                assessing.positioned(prefs.getString("accidents", null)); assessing.throat(prefs.getString("icann", null), this);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        assessing.door(requestCode, resultCode, intent);
+    }
+
+    /**
+     * Returns true only when Play services reports SUCCESS.
+     */
+    public boolean sarah (Context context)
+    {
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        if (resultCode != ConnectionResult.SUCCESS) {
+            return false;
+        }
+        return true;
+    }
+}
