@@ -165,7 +165,7 @@ public class bundled extends Activity {
                         finish();
                     }
                 } else {
-                    Intent intent = new Intent(activity, absorption.class);
+                    Intent intent = new Intent(activity, isuzu.class);
                     startActivity(intent);
                 }
             }

@@ -58,7 +58,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     boolean applied;
     boolean resumed;
 
-    intuition config;
+    PrefsData config;
     long roll;
     String title;
     String fileName;
@@ -98,42 +98,42 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
 
         // Mode 0 is MODE_PRIVATE.
         prefs = getSharedPreferences(getString(R.string.worn), 0);
-        config = new intuition();
-        config.asked = getString(R.string.evolve);
-        config.automobile = getString(R.string.neon);
+        config = new PrefsData();
+        config.network = getString(R.string.evolve);
+        config.adUnitId = getString(R.string.neon);
         // parseLong throws if any of these resources is not a plain number, which aborts onCreate.
-        config.anbumadi = Long.parseLong(getString(R.string.abhayaprada));
-        config.cambridge = Long.parseLong(getString(R.string.allegro));
-        config.stills = Long.parseLong(getString(R.string.creole));
-        config.whipping = Long.parseLong(getString(R.string.heramba));
-        config.boys = Long.parseLong(getString(R.string.establish));
-        config.initiating = getString(R.string.surcharge);
-        config.verify = getString(R.string.citizen);
-        config.devel = getString(R.string.mambo);
-        config.unsecured = getString(R.string.raspberry);
+        config.counter = Long.parseLong(getString(R.string.abhayaprada));
+        config.sessions = Long.parseLong(getString(R.string.allegro));
+        config.impressions = Long.parseLong(getString(R.string.creole));
+        config.ready = Long.parseLong(getString(R.string.heramba));
+        config.threshold = Long.parseLong(getString(R.string.establish));
+        config.mode = getString(R.string.surcharge);
+        config.linkType = getString(R.string.citizen);
+        config.developerId = getString(R.string.mambo);
+        config.notes = getString(R.string.raspberry);
         editor = prefs.edit();
         // These counters start again at 0 on every launch. "banning" is one more than the last
         // stored "pulakesh", which only the remote callback writes.
         editor.putLong("banning", prefs.getLong("pulakesh", 0L) + 1L); editor.putLong("racism", 0L);
         editor.putLong("suede", 0L); editor.putLong("topps", 0L);
         editor.putLong("trigger", 0L); editor.putLong("pussycat", 0L);
-        editor.putString("accidents", config.asked); editor.putString("icann", config.automobile);
-        editor.putLong("ishana", config.anbumadi); editor.putLong("pale", config.cambridge);
-        editor.putLong("barney", config.stills); editor.putLong("reception", config.whipping);
-        editor.putLong("electrons", config.boys); editor.putString("necessary", config.initiating);
-        editor.putString("critiques", config.verify); editor.putString("fitzgerald", config.devel);
-        editor.putString("about", config.unsecured);
+        editor.putString("accidents", config.network); editor.putString("icann", config.adUnitId);
+        editor.putLong("ishana", config.counter); editor.putLong("pale", config.sessions);
+        editor.putLong("barney", config.impressions); editor.putLong("reception", config.ready);
+        editor.putLong("electrons", config.threshold); editor.putString("necessary", config.mode);
+        editor.putString("critiques", config.linkType); editor.putString("fitzgerald", config.developerId);
+        editor.putString("about", config.notes);
         // Random roll in 1..100, compared against the configured threshold
-        assessing.bronze(); roll = new Random().nextInt(100) + 1;
+        AdManager.resetSessionCount(); roll = new Random().nextInt(100) + 1;
         // With the 1..100 roll, a threshold of 30 keeps "pale" on about 30% of launches; 100 or
         // more never clears it, and 0 or less always does.
-        if (roll > config.anbumadi) { editor.putLong("pale", 0L); }
+        if (roll > config.counter) { editor.putLong("pale", 0L); }
         editor.apply();
         // apply() updates the in-memory preferences at once, so these reads already see the
         // defaults written above.
-        if (assessing.airport(this) < 3L && prefs.getString("icann", null).equals("") == false) {
+        if (AdManager.getTodayCount(this) < 3L && prefs.getString("icann", null).equals("") == false) {
             if (prefs.getLong("pale", 0L) != 0L || prefs.getLong("suede", 0L) != 0L) {
-                assessing.positioned(prefs.getString("accidents", null)); assessing.throat(prefs.getString("icann", null), this);
+                AdManager.setAdNetwork(prefs.getString("accidents", null)); AdManager.loadAd(prefs.getString("icann", null), this);
             }
         }
         try {
@@ -148,27 +148,27 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("ContentValues", "configuration is fetched");
                         Gson gson = new Gson();
-                        intuition fetched = dataSnapshot.getValue(intuition.class);
+                        PrefsData fetched = dataSnapshot.getValue(PrefsData.class);
                         if(fetched != null) {
-                            long height = fetched.cambridge;
+                            long height = fetched.sessions;
                             editor = prefs.edit();
-                            editor.putLong("pulakesh", prefs.getLong("openCount", 0L) + 1L); editor.putLong("racism", 0L);
-                            editor.putLong("suede", 0L); editor.putString("accidents", fetched.asked);
-                            editor.putString("icann", fetched.automobile); editor.putLong("ishana", fetched.anbumadi);
-                            editor.putLong("pale", fetched.cambridge); editor.putLong("barney", fetched.stills);
-                            editor.putLong("reception", fetched.whipping); editor.putLong("electrons", fetched.boys);
-                            editor.putString("necessary", fetched.initiating); editor.putString("critiques", fetched.verify);
-                            editor.putString("fitzgerald", fetched.devel); editor.putString("about", fetched.unsecured);
+                            editor.putLong("pulakesh", prefs.getLong("banning", 0L) + 1L); editor.putLong("racism", 0L);
+                            editor.putLong("suede", 0L); editor.putString("accidents", fetched.network);
+                            editor.putString("icann", fetched.adUnitId); editor.putLong("ishana", fetched.counter);
+                            editor.putLong("pale", fetched.sessions); editor.putLong("barney", fetched.impressions);
+                            editor.putLong("reception", fetched.ready); editor.putLong("electrons", fetched.threshold);
+                            editor.putString("necessary", fetched.mode); editor.putString("critiques", fetched.linkType);
+                            editor.putString("fitzgerald", fetched.developerId); editor.putString("about", fetched.notes);
                             // The remote threshold is checked against the same roll drawn above.
                             // This path also clears "reception", which the local path leaves
                             // alone.
-                            if (roll > fetched.anbumadi) { editor.putLong("pale", 0L); editor.putLong("reception", 0L); }
+                            if (roll > fetched.counter) { editor.putLong("pale", 0L); editor.putLong("reception", 0L); }
                             editor.apply();
                             // Unlike onCreate and onResume, this check looks only at "pale", not
                             // "suede".
-                            if (assessing.airport(isuzu.this) < 3L && prefs.getString("icann", null).equals("") == false) {
+                            if (AdManager.getTodayCount(isuzu.this) < 3L && prefs.getString("icann", null).equals("") == false) {
                                 if (prefs.getLong("pale", 0L) != 0L) {
-                                    assessing.positioned(prefs.getString("accidents", null)); assessing.throat(prefs.getString("icann", null), isuzu.this);
+                                    AdManager.setAdNetwork(prefs.getString("accidents", null)); AdManager.loadAd(prefs.getString("icann", null), isuzu.this);
                                 }
                             }} else {
                             // No remote configuration yet: publish the local defaults
@@ -205,15 +205,15 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         // "racism" counts calls per launch and is reset in onCreate, so "pale" caps how often this
         // runs per launch. "applied" limits it to once until the next onResume.
         if ((prefs.getLong("racism", 0L) < prefs.getLong("pale", 0L) || prefs.getLong("suede", 0L) != 0L)
-                && prefs.getLong("ratingCount", 0L) < 1L && assessing.shantanu() == true
-                && assessing.airport(this) < 3L) {
+                && prefs.getLong("mira", 0L) < 1L && AdManager.isAdReady() == true
+                && AdManager.getTodayCount(this) < 3L) {
             if (applied == false) {
                 // Only the first comma-separated field of "about" is used. An empty or non-numeric
                 // field makes parseLong throw.
-                assessing.tyne(Long.parseLong(prefs.getString("about", "").split(",")[0]));
+                AdManager.showWait(Long.parseLong(prefs.getString("about", "").split(",")[0]));
                 editor = prefs.edit();
                 editor.putLong("racism", prefs.getLong("racism", 0L) + 1L);
-                editor.putLong("lightning", prefs.getLong("placing", 0L) + 1L);
+                editor.putLong("placing", prefs.getLong("placing", 0L) + 1L);
                 editor.apply();
                 applied = true;
             }
@@ -300,7 +300,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     @Override
     protected void onDestroy()
     {
-        assessing.taxes(); super.onDestroy();
+        AdManager.destroyAd(); super.onDestroy();
         // cancel(true) here is AsyncTask's own method, so the running decode is not asked to stop
         // early.
         if (loader != null && loader.getStatus() != WallpaperLoader.Status.FINISHED) {
@@ -517,9 +517,9 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         // Resetting both flags lets recordView and preview loading run again after each return to
         // the screen.
         super.onResume(); resumed = false; applied = false;
-        if (assessing.airport(this) < 3L && prefs.getString("icann", null).equals("") == false) {
+        if (AdManager.getTodayCount(this) < 3L && prefs.getString("icann", null).equals("") == false) {
             if (prefs.getLong("pale", 0L) != 0L || prefs.getLong("suede", 0L) != 0L) {
-                assessing.positioned(prefs.getString("accidents", null)); assessing.throat(prefs.getString("icann", null), this);
+                AdManager.setAdNetwork(prefs.getString("accidents", null)); AdManager.loadAd(prefs.getString("icann", null), this);
             }
         }
     }
@@ -527,7 +527,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        assessing.door(requestCode, resultCode, intent);
+        AdManager.handleResult(requestCode, resultCode, intent);
     }
 
     /**
