@@ -12,6 +12,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +24,20 @@ public class LaunchConfigTest {
     private final DatabaseReference node = FirebaseDatabase.getInstance().getReference("VCFruitTreeWallpaper");
 
     @Before
+    @After
     public void emptyTheRemoteConfiguration() {
         node.setValue(null);
     }
 
-    static SharedPreferences launch() {
+    static isuzu launch() {
         isuzu activity = Robolectric.buildActivity(isuzu.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.prefs;
+        return activity;
     }
 
     @Test
     public void firstLaunchStoresTheDefaultsAndPublishesThem() {
-        SharedPreferences prefs = launch();
+        SharedPreferences prefs = launch().prefs;
         assertEquals("admob", prefs.getString("accidents", null));
         assertEquals(2L, prefs.getLong("pale", -1));
         assertEquals(1L, prefs.getLong("banning", -1));
@@ -76,7 +78,7 @@ public class LaunchConfigTest {
     @Test
     public void remoteConfigurationReplacesTheDefaults() {
         node.setValue(remote(100));
-        SharedPreferences prefs = launch();
+        SharedPreferences prefs = launch().prefs;
         assertEquals("facebook", prefs.getString("accidents", null));
         assertEquals("remote-unit", prefs.getString("icann", null));
         assertEquals(7L, prefs.getLong("pale", -1));
@@ -90,7 +92,7 @@ public class LaunchConfigTest {
     @Test
     public void rollAboveTheRemoteThresholdClearsTheAds() {
         node.setValue(remote(0));
-        SharedPreferences prefs = launch();
+        SharedPreferences prefs = launch().prefs;
         assertEquals("facebook", prefs.getString("accidents", null));
         assertEquals(0L, prefs.getLong("pale", -1));
         assertEquals(0L, prefs.getLong("reception", -1));
