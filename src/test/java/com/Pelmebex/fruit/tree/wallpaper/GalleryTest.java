@@ -52,7 +52,7 @@ public class GalleryTest {
 
     @Test
     public void setMakesTheSelectedWallpaperTheDevicesAndOpensThePrompt() {
-        isuzu activity = Robolectric.buildActivity(isuzu.class).setup().get();
+        isuzu activity = LaunchConfigTest.launch();
         select(activity, 1);
         activity.findViewById(R.id.below).performClick();
 
@@ -66,7 +66,7 @@ public class GalleryTest {
 
     @Test
     public void downloadCopiesTheSelectedWallpaperAndRegistersIt() throws Exception {
-        isuzu activity = Robolectric.buildActivity(isuzu.class).setup().get();
+        isuzu activity = LaunchConfigTest.launch();
         select(activity, 2);
         activity.findViewById(R.id.affected).performClick();
 
