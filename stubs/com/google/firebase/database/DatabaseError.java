@@ -3,9 +3,7 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private String message;
-
     public Exception toException() {
-        return new Exception(message);
+        return new Exception("database error");
     }
 }
