@@ -23,6 +23,10 @@ public class flea extends Activity {
      * Wait in milliseconds from the "pharma" extra, or 0 when no extras were passed.
      */
     long duration;
+    /**
+     * The countdown, cancelled in onDestroy.
+     */
+    CountDownTimer timer;
 
     /**
      * Displays the ad waiting screen and sets countdown timer.
@@ -53,7 +57,7 @@ public class flea extends Activity {
         setContentView(layout);
 
         // sets the count down time via CountDownTimer
-        new CountDownTimer(duration, duration) {
+        timer = new CountDownTimer(duration, duration) {
             // The interval equals the total duration, so at most one tick occurs, and it does
             // nothing. A duration of 0 finishes almost at once.
             public void onTick(long millisUntilFinished) {}
@@ -74,6 +78,7 @@ public class flea extends Activity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 

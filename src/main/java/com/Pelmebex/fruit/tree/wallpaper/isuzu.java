@@ -190,8 +190,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
 
     private void applyWallpaper(int id)
     {
-        InputStream stream = getResources().openRawResource(wallpaperIds.get(id));
-        try {
+        try (InputStream stream = getResources().openRawResource(wallpaperIds.get(id))) {
             setWallpaper(stream);
             setResult(RESULT_OK);
             graphite();
@@ -289,10 +288,10 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
             applyWallpaper(gallery.getSelectedItemPosition());
             break;
         case R.id.affected:
-            downloadWallpaper(gallery.getSelectedItemPosition());
-            // This runs even when the copy failed, since downloadWallpaper catches the IOException
-            // itself.
-            coed();
+            // coed reports the download only when the copy succeeded.
+            if (downloadWallpaper(gallery.getSelectedItemPosition())) {
+                coed();
+            }
             break;
         }
     }
@@ -448,7 +447,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         }
     }
 
-    private void downloadWallpaper (int id)
+    private boolean downloadWallpaper (int id)
     {
         InputStream stream = getResources().openRawResource(wallpaperIds.get(id));
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
@@ -461,27 +460,37 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         // The drawable's raw bytes are copied unchanged, whatever their format, under a .jpg name.
         InputStream istream = getResources().openRawResource(getResources().getIdentifier(fileName, "drawable", getPackageName()));
         try {
+            stream.close();
             storms(istream, imageFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     public void storms (InputStream inputStream, File destFile) throws IOException
     {
-        // mkdirs creates Download if it is absent. createNewFile does nothing if the file exists,
-        // and append=false then truncates it.
-        destFile.getParentFile().mkdirs();
-        destFile.createNewFile();
-        FileOutputStream outputStream = new FileOutputStream(destFile, false);
-        byte[] buffer = new byte[1024];
-        int n;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((n=inputStream.read(buffer))>0) {
-            outputStream.write(buffer, 0, n);
+        FileOutputStream outputStream = null;
+        // finally closes the streams also when a step below throws.
+        try {
+            // mkdirs creates Download if it is absent. createNewFile does nothing if the file exists,
+            // and append=false then truncates it.
+            destFile.getParentFile().mkdirs();
+            destFile.createNewFile();
+            outputStream = new FileOutputStream(destFile, false);
+            byte[] buffer = new byte[1024];
+            int n;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((n=inputStream.read(buffer))>0) {
+                outputStream.write(buffer, 0, n);
+            }
+        } finally {
+            inputStream.close();
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
-        inputStream.close();
-        outputStream.close();
         scanFile(destFile);
     }
 
@@ -490,7 +499,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         ContentValues values = new ContentValues();
         // Registering the path in MediaStore lets gallery apps list the file.
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
     }

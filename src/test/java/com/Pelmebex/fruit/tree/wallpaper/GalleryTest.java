@@ -81,6 +81,13 @@ public class GalleryTest {
         assertEquals(1L, activity.prefs.getLong("trigger", 0));
         assertEquals("Your wallpaper is downloaded as Download/FruitTree_orange_tree.jpg", activity.prefs.getString("boundaries", null));
         assertEquals(bundled.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A copy that can't be written is not reported as downloaded.
+        assertTrue(new File(file.getParentFile(), "FruitTree_cherry_tree.jpg").mkdir());
+        select(activity, 1);
+        activity.findViewById(R.id.affected).performClick();
+        assertEquals(1L, activity.prefs.getLong("trigger", 0));
+        assertEquals("Your wallpaper is downloaded as Download/FruitTree_orange_tree.jpg", activity.prefs.getString("boundaries", null));
     }
 
     @Test
