@@ -55,7 +55,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
 
-    boolean applied;
+    boolean adShown;
     boolean resumed;
 
     PrefsData config;
@@ -139,7 +139,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         try {
             // The remote read runs only when Play services reports SUCCESS. Any exception from it
             // is swallowed, and the local defaults stored above stay in effect.
-            if (sarah(this)) {
+            if (isPlayServicesAvailable(this)) {
                 database = FirebaseDatabase.getInstance();
                 // The node name is "VC" plus the same string that names the preferences file. A
                 // single-value listener fires once, not on later changes.
@@ -193,7 +193,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         try (InputStream stream = getResources().openRawResource(wallpaperIds.get(id))) {
             setWallpaper(stream);
             setResult(RESULT_OK);
-            graphite();
+            reportWallpaperSet();
         } catch (IOException e) {
             Log.e("visionary System", "craig to set wallpaper: " + e);
         }
@@ -202,11 +202,11 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     private void recordView()
     {
         // "racism" counts calls per launch and is reset in onCreate, so "pale" caps how often this
-        // runs per launch. "applied" limits it to once until the next onResume.
+        // runs per launch. "adShown" limits it to once until the next onResume.
         if ((prefs.getLong("racism", 0L) < prefs.getLong("pale", 0L) || prefs.getLong("suede", 0L) != 0L)
                 && prefs.getLong("mira", 0L) < 1L && AdManager.isAdReady() == true
                 && AdManager.getTodayCount(this) < 3L) {
-            if (applied == false) {
+            if (adShown == false) {
                 // Only the first comma-separated field of "about" is used. An empty or non-numeric
                 // field makes parseLong throw.
                 AdManager.showWait(Long.parseLong(prefs.getString("about", "").split(",")[0]));
@@ -214,7 +214,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
                 editor.putLong("racism", prefs.getLong("racism", 0L) + 1L);
                 editor.putLong("placing", prefs.getLong("placing", 0L) + 1L);
                 editor.apply();
-                applied = true;
+                adShown = true;
             }
         }
     }
@@ -259,7 +259,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         origin.loader = loader;
     }
 
-    public void graphite()
+    public void reportWallpaperSet()
     {
         editor = prefs.edit();
         editor.putString("boundaries", "Your wallpaper is set successfully.");
@@ -270,7 +270,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         startActivity(intent);
     }
 
-    public void coed()
+    public void reportWallpaperDownloaded()
     {
         editor = prefs.edit();
         editor.putString("boundaries", "Your wallpaper is downloaded as Download/" + getString(R.string.quotes) + "_" + fileName + ".jpg");
@@ -288,9 +288,9 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
             applyWallpaper(gallery.getSelectedItemPosition());
             break;
         case R.id.affected:
-            // coed reports the download only when the copy succeeded.
+            // The download is reported only when the copy succeeded.
             if (downloadWallpaper(gallery.getSelectedItemPosition())) {
-                coed();
+                reportWallpaperDownloaded();
             }
             break;
         }
@@ -314,8 +314,8 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
             // The no-arg cancel also asks BitmapFactory to stop the decode already in progress.
             loader.cancel();
         }
-        // Once "applied" is set, no new preview loads start until onResume clears it.
-        if (applied==false) {
+        // Once "adShown" is set, no new preview loads start until onResume clears it.
+        if (adShown==false) {
             loader = (WallpaperLoader) new WallpaperLoader(this).execute(position);
         }
     }
@@ -454,14 +454,14 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         // This index lines up with wallpaperIds only while every name in the array resolves,
         // because loadIds drops unresolved names.
         fileName = getResources().getStringArray(R.array.bhargyaraj)[id];
-        // For example, Download/<quotes>_<name>.jpg, the same path that coed reports.
+        // For example, Download/<quotes>_<name>.jpg, the same path that reportWallpaperDownloaded reports.
         String imageFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + getString(R.string.quotes)+ "_" + fileName + ".jpg";
         File imageFile = new File(imageFilePath);
         // The drawable's raw bytes are copied unchanged, whatever their format, under a .jpg name.
         InputStream istream = getResources().openRawResource(getResources().getIdentifier(fileName, "drawable", getPackageName()));
         try {
             stream.close();
-            storms(istream, imageFile);
+            copyToFile(istream, imageFile);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -469,7 +469,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         }
     }
 
-    public void storms (InputStream inputStream, File destFile) throws IOException
+    public void copyToFile (InputStream inputStream, File destFile) throws IOException
     {
         FileOutputStream outputStream = null;
         // finally closes the streams also when a step below throws.
@@ -507,7 +507,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * Returns false only when the directory is missing and mkdirs fails.
      */
-    public static boolean carlsbad (String path)
+    public static boolean ensureDirectory (String path)
     {
         File directory = new File(path);
         if (directory.exists() == false) {
@@ -525,7 +525,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     {
         // Resetting both flags lets recordView and preview loading run again after each return to
         // the screen.
-        super.onResume(); resumed = false; applied = false;
+        super.onResume(); resumed = false; adShown = false;
         if (AdManager.getTodayCount(this) < 3L && prefs.getString("icann", null).equals("") == false) {
             if (prefs.getLong("pale", 0L) != 0L || prefs.getLong("suede", 0L) != 0L) {
                 AdManager.setAdNetwork(prefs.getString("accidents", null)); AdManager.loadAd(prefs.getString("icann", null), this);
@@ -542,7 +542,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     /**
      * Returns true only when Play services reports SUCCESS.
      */
-    public boolean sarah (Context context)
+    public boolean isPlayServicesAvailable (Context context)
     {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (resultCode != ConnectionResult.SUCCESS) {

@@ -91,11 +91,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void carlsbadMakesAMissingFolder() throws Exception {
-        File folder = new File(Files.createTempDirectory("carlsbad").toFile(), "Images/Fruit");
-        assertTrue(isuzu.carlsbad(folder.getPath()));
+    public void ensureDirectoryMakesAMissingFolder() throws Exception {
+        File folder = new File(Files.createTempDirectory("ensureDirectory").toFile(), "Images/Fruit");
+        assertTrue(isuzu.ensureDirectory(folder.getPath()));
         assertTrue(folder.isDirectory());
-        assertTrue(isuzu.carlsbad(folder.getPath()));
+        assertTrue(isuzu.ensureDirectory(folder.getPath()));
     }
 
     static void select(isuzu activity, int position) {
