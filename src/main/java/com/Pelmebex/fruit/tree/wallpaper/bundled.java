@@ -27,9 +27,9 @@ public class bundled extends Activity {
     SharedPreferences prefs;
     long resumeCount;
     String label;
-    long launchCount, viewCount;
-    long shareCount, reviewCount, adsShown, storeVisits, adAttempts, sessionStarts;
-    long totalRewards, rewardedClicks, pendingRewards;
+    long downloadCount, totalSets;
+    long totalDownloads, reviewCount, adsShown, storeVisits, ratePromptsShown, setCount;
+    long totalRewards, rewardedClicks, totalAdsShown;
     private InterstitialAd interstitial;
     String ratingText;
     public Activity activity;
@@ -56,15 +56,15 @@ public class bundled extends Activity {
         data.setDeveloperId(prefs.getString("fitzgerald", null));
         adsShown = prefs.getLong("racism", 0);
         rewardedClicks = prefs.getLong("suede", 0);
-        pendingRewards = prefs.getLong("placing", 0);
+        totalAdsShown = prefs.getLong("placing", 0);
         totalRewards = prefs.getLong("abandoned", 0);
-        sessionStarts = prefs.getLong("topps", 0);
-        launchCount = prefs.getLong("trigger", 0);
-        viewCount = prefs.getLong("telecom", 0);
-        shareCount = prefs.getLong("winnt", 0);
+        setCount = prefs.getLong("topps", 0);
+        downloadCount = prefs.getLong("trigger", 0);
+        totalSets = prefs.getLong("telecom", 0);
+        totalDownloads = prefs.getLong("winnt", 0);
         reviewCount = prefs.getLong("pulakesh", 0);
         storeVisits = prefs.getLong("mira", 0);
-        adAttempts = prefs.getLong("pussycat", 0);
+        ratePromptsShown = prefs.getLong("pussycat", 0);
 
         setContentView(R.layout.gore);
 
@@ -73,36 +73,36 @@ public class bundled extends Activity {
         rateButton.setOnClickListener(new NavigationListener(this));
         shareButton.setOnClickListener(new RewardListener(this));
         ImageView image = (ImageView) findViewById(R.id.rate_5star_img);
-        Button thooyavan = (Button) findViewById(R.id.thooyavan);
-        thooyavan.setVisibility(View.GONE);
-        thooyavan.setOnClickListener(new CloseListener(this));
+        Button closeButton = (Button) findViewById(R.id.thooyavan);
+        closeButton.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new CloseListener(this));
 
-        // After any reward click, any store visit or three ad attempts, the other image is shown.
+        // After any reward click, any store visit or three rate prompts, the other image is shown.
         // NavigationListener tests the same condition to choose its target.
-        if (adsShown + rewardedClicks != 0 || storeVisits >= 1 || adAttempts >= 3) {
+        if (adsShown + rewardedClicks != 0 || storeVisits >= 1 || ratePromptsShown >= 3) {
             image.setImageResource(R.drawable.dues);
         } else {
             image.setImageResource(R.drawable.century);
-            // && binds tighter than ||. This is either the RATE-mode threshold test, or views plus
-            // shares above 10 with more than one launch in total.
-            if ((data.sessions == 0 || data.adUnitId.equals("")) && sessionStarts > data.threshold && data.mode.equals("RATE") ||
-                    viewCount+shareCount > 10 && sessionStarts+launchCount > 1) {
+            // && binds tighter than ||. This is either the RATE-mode threshold test, or sets plus
+            // downloads above 10 in total with more than one this launch.
+            if ((data.sessions == 0 || data.adUnitId.equals("")) && setCount > data.threshold && data.mode.equals("RATE") ||
+                    totalSets+totalDownloads > 10 && setCount+downloadCount > 1) {
                 ((Button) findViewById(R.id.sharing)).setVisibility(View.GONE);
-                Button sharing = (Button) findViewById(R.id.eka);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sharing.getLayoutParams();
+                Button rate = (Button) findViewById(R.id.eka);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rate.getLayoutParams();
                 // 0 removes the right alignment and -1 (RelativeLayout.TRUE) centres the remaining
                 // button.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-                sharing.setLayoutParams(params); //apply new layout to view
+                rate.setLayoutParams(params); //apply new layout to view
 
-                thooyavan.setVisibility(View.VISIBLE);
+                closeButton.setVisibility(View.VISIBLE);
                 editor = prefs.edit();
                 // Incremented from the stored value, and the field too, so the ad check below sees
-                // adAttempts > 0 in this same call.
+                // ratePromptsShown > 0 in this same call.
                 editor.putLong("pussycat", prefs.getLong("pussycat", 0) + 1);
                 editor.apply();
-                adAttempts++;
+                ratePromptsShown++;
             }
         }
         String labelText = prefs.getString("boundaries", null);
@@ -112,8 +112,8 @@ public class bundled extends Activity {
         // An ad loads only with a nonempty unit id and a nonzero ready value, plus one of the
         // session conditions.
         if (!data.getAdUnitId().equals("") && data.ready != 0 && (
-                (data.sessions == 0 && sessionStarts > data.threshold &&
-                 data.mode.equals("AD")) || data.sessions > 0 || adAttempts > 0)) {
+                (data.sessions == 0 && setCount > data.threshold &&
+                 data.mode.equals("AD")) || data.sessions > 0 || ratePromptsShown > 0)) {
             AdManager.setAdNetwork(data.getNetwork());
             AdManager.loadAd(data.getAdUnitId(), this);
         }
@@ -153,10 +153,10 @@ public class bundled extends Activity {
 
         @Override
         public void onClick(View view) {
-            if (adsShown + rewardedClicks != 0 || storeVisits >= 1 || adAttempts >= 3) {
+            if (adsShown + rewardedClicks != 0 || storeVisits >= 1 || ratePromptsShown >= 3) {
                 // && binds before ||. "publisher" always opens the developer page, and "both"
-                // opens it only when the launch total is even, e.g. 3+1=4.
-                if ((sessionStarts+launchCount)%2 == 0 && data.linkType.toLowerCase().equals("both") || data.linkType.toLowerCase().equals("publisher")) {
+                // opens it only when this launch's sets plus downloads are even, e.g. 3+1=4.
+                if ((setCount+downloadCount)%2 == 0 && data.linkType.toLowerCase().equals("both") || data.linkType.toLowerCase().equals("publisher")) {
                     Intent rate_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id="+prefs.getString("fitzgerald", null)));
                     rate_intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NO_HISTORY);
                     try {
@@ -201,7 +201,7 @@ public class bundled extends Activity {
             // Closes without an ad when stored reward clicks have reached the ready value, the
             // session conditions fail, three clicks are already counted today, or the store was
             // visited. Fresh preference values are read here, not the fields.
-            if (prefs.getLong("reception", 0) <= prefs.getLong("suede", 0) || !((data.sessions == 0 && sessionStarts > data.threshold && data.mode.equals("AD")) || prefs.getLong("pale", 0) > 0 || adAttempts > 0) || AdManager.getTodayCount(activity) >= 3 || (prefs.getLong("mira", 0) >= 1))
+            if (prefs.getLong("reception", 0) <= prefs.getLong("suede", 0) || !((data.sessions == 0 && setCount > data.threshold && data.mode.equals("AD")) || prefs.getLong("pale", 0) > 0 || ratePromptsShown > 0) || AdManager.getTodayCount(activity) >= 3 || (prefs.getLong("mira", 0) >= 1))
                 finish();
             else {
                 if (AdManager.isAdReady() && AdManager.getTodayCount(activity) < 3) {
