@@ -68,12 +68,12 @@ public class bundled extends Activity {
 
         setContentView(R.layout.gore);
 
-        rateButton = (Button) findViewById(R.id.eka);
-        shareButton = (Button) findViewById(R.id.sharing);
+        rateButton = findViewById(R.id.eka);
+        shareButton = findViewById(R.id.sharing);
         rateButton.setOnClickListener(new NavigationListener(this));
         shareButton.setOnClickListener(new RewardListener(this));
-        ImageView image = (ImageView) findViewById(R.id.rate_5star_img);
-        Button closeButton = (Button) findViewById(R.id.thooyavan);
+        ImageView image = findViewById(R.id.rate_5star_img);
+        Button closeButton = findViewById(R.id.thooyavan);
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseListener(this));
 
@@ -87,13 +87,12 @@ public class bundled extends Activity {
             // downloads above 10 in total with more than one this launch.
             if ((data.sessions == 0 || data.adUnitId.equals("")) && setCount > data.threshold && data.mode.equals("RATE") ||
                     totalSets+totalDownloads > 10 && setCount+downloadCount > 1) {
-                ((Button) findViewById(R.id.sharing)).setVisibility(View.GONE);
-                Button rate = (Button) findViewById(R.id.eka);
+                findViewById(R.id.sharing).setVisibility(View.GONE);
+                Button rate = findViewById(R.id.eka);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rate.getLayoutParams();
-                // 0 removes the right alignment and -1 (RelativeLayout.TRUE) centres the remaining
-                // button.
+                // 0 removes the right alignment and RelativeLayout.TRUE centres the remaining button.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rate.setLayoutParams(params); //apply new layout to view
 
                 closeButton.setVisibility(View.VISIBLE);
@@ -106,7 +105,7 @@ public class bundled extends Activity {
             }
         }
         String labelText = prefs.getString("boundaries", null);
-        TextView ratingLabel = (TextView)findViewById(R.id.ietf);
+        TextView ratingLabel = findViewById(R.id.ietf);
         ratingLabel.setText(labelText);
 
         // An ad loads only with a nonempty unit id and a nonzero ready value, plus one of the

@@ -52,7 +52,7 @@ public class flea extends Activity {
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         text.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams labelParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        labelParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        labelParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(text, labelParam);
         setContentView(layout);
 

@@ -83,7 +83,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
             e.printStackTrace();
         }
 
-        gallery = (Gallery) findViewById(R.id.wiki);
+        gallery = findViewById(R.id.wiki);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // No selection callbacks while flinging, so a decode starts only where the gallery comes
@@ -93,11 +93,10 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         findViewById(R.id.below).setOnClickListener(this);
         findViewById(R.id.affected).setOnClickListener(this);
 
-        preview = (ImageView) findViewById(R.id.detector);
+        preview = findViewById(R.id.detector);
         viewCount = 0;
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences(getString(R.string.worn), 0);
+        prefs = getSharedPreferences(getString(R.string.worn), Context.MODE_PRIVATE);
         config = new PrefsData();
         config.network = getString(R.string.evolve);
         config.adUnitId = getString(R.string.neon);
