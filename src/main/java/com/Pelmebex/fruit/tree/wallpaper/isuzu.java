@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -30,7 +29,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,10 +73,8 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         // The lists must be filled before the adapter is set, because getCount reads thumbnailIds.
         initLists();
         setContentView(R.layout.decor);
-        PackageInfo pInfo;
         try {
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            int version = pInfo.versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -146,10 +142,8 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("ContentValues", "configuration is fetched");
-                        Gson gson = new Gson();
                         PrefsData fetched = dataSnapshot.getValue(PrefsData.class);
                         if(fetched != null) {
-                            long height = fetched.sessions;
                             editor = prefs.edit();
                             editor.putLong("pulakesh", prefs.getLong("banning", 0L) + 1L); editor.putLong("racism", 0L);
                             editor.putLong("suede", 0L); editor.putString("accidents", fetched.network);
@@ -171,7 +165,6 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
                                 }
                             }} else {
                             // No remote configuration yet: publish the local defaults
-                            String value = gson.toJson(config);
                             database.getReference("VC" + isuzu.this.getString(R.string.worn)).setValue(config);
                         }
                     }
@@ -429,14 +422,13 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
                     currentBitmap.recycle();
                 }
 
-                ImageView view = preview;
-                view.setImageBitmap(bitmap);
+                preview.setImageBitmap(bitmap);
 
                 isuzu.setCurrentBitmap(origin, bitmap);
-                Drawable drawable = view.getDrawable();
+                Drawable drawable = preview.getDrawable();
                 drawable.setFilterBitmap(true);
                 drawable.setDither(true);
-                view.postInvalidate();
+                preview.postInvalidate();
                 // Clearing the loader tells onDestroy and onItemSelected that no load is in
                 // flight.
                 isuzu.setLoader(origin, null);
@@ -449,7 +441,7 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
     private boolean downloadWallpaper (int id)
     {
         InputStream stream = getResources().openRawResource(wallpaperIds.get(id));
-        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        BitmapFactory.decodeStream(stream);
         // This index lines up with wallpaperIds only while every name in the array resolves,
         // because loadIds drops unresolved names.
         fileName = getResources().getStringArray(R.array.bhargyaraj)[id];
