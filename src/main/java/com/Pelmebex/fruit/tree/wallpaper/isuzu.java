@@ -211,11 +211,11 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
         }
     }
 
-    private void loadIds(Resources res, String pkg, int wPathsId, int tPathsId)
+    private void loadIds(Resources res, String pkg, int wallpaperNamesId, int thumbnailNamesId)
     {
-        String[] extras = res.getStringArray(wPathsId);
-        for (String extra : extras) {
-            int resId = res.getIdentifier(extra, "drawable", pkg);
+        String[] names = res.getStringArray(wallpaperNamesId);
+        for (String name : names) {
+            int resId = res.getIdentifier(name, "drawable", pkg);
             // Names with no matching drawable are skipped, so either list can end up shorter than
             // its array. The gallery size comes from thumbnailIds alone.
             if (0 != resId) {
@@ -223,9 +223,9 @@ public class isuzu extends Activity implements AdapterView.OnItemSelectedListene
             }
         }
 
-        extras = res.getStringArray(tPathsId);
-        for (String extra : extras) {
-            int resId = res.getIdentifier(extra, "drawable", pkg);
+        names = res.getStringArray(thumbnailNamesId);
+        for (String name : names) {
+            int resId = res.getIdentifier(name, "drawable", pkg);
             if (0 != resId) {
                 thumbnailIds.add(resId);
             }
